@@ -46,8 +46,10 @@ public class MainActivity extends AppCompatActivity {
             return true;
         });
 
-        // Set after the listener so that the listener shows the home fragment on start.
-        bottomNav.setSelectedItemId(R.id.nav_home);
+        // Set after the listener so that the listener shows the first fragment on start: the labour
+        // tab when the home tab's urgent zone opened this screen with the "tab" extra "labor_urgent".
+        boolean urgent = "labor_urgent".equals(getIntent().getStringExtra("tab"));
+        bottomNav.setSelectedItemId(urgent ? R.id.nav_labor : R.id.nav_home);
     }
 
     public BottomNavigationView getBottomNav() {

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -22,6 +23,7 @@ import com.elvovex.app.ProductDetailActivity;
 import com.elvovex.app.R;
 import com.elvovex.app.adapter.DemandAdapter;
 import com.elvovex.app.adapter.ProductGridAdapter;
+import com.elvovex.app.model.CartManager;
 import com.elvovex.app.util.ApiService;
 
 import java.util.ArrayList;
@@ -81,6 +83,8 @@ public class HomeFragment extends Fragment {
             }
             @Override
             public void onAddToCart(JSONObject item) {
+                CartManager.getInstance(requireContext()).addItem(item);
+                Toast.makeText(getContext(), item.optString("name") + " 已加入购物车", Toast.LENGTH_SHORT).show();
             }
         });
         rvProducts.setAdapter(productAdapter);

@@ -57,8 +57,11 @@ public class LaborFragment extends Fragment {
         Chip chipAll = view.findViewById(R.id.chip_all);
         Chip chipUrgent = view.findViewById(R.id.chip_urgent);
         Chip chipNormal = view.findViewById(R.id.chip_normal);
-        // Starts on "all", which matches the empty urgency.
-        chipAll.setChecked(true);
+        // Opened from the home tab's urgent zone, the list starts on the urgent filter.
+        if ("labor_urgent".equals(requireActivity().getIntent().getStringExtra("tab"))) urgency = "urgent";
+        // Starts on "all", which matches the empty urgency, or on "urgent" from the urgent zone.
+        chipAll.setChecked(urgency.isEmpty());
+        chipUrgent.setChecked(urgency.equals("urgent"));
 
         View.OnClickListener filterClick = v -> {
             int id = v.getId();

@@ -29,7 +29,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ApiService {
-    public static final String BASE_URL = "https://shop-api.example";
+    // The backend's address; the system property elvovex.api points it at another server.
+    public static final String BASE_URL = System.getProperty("elvovex.api", "https://shop-api.example");
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
     private static OkHttpClient client;
     private static Handler mainHandler;
