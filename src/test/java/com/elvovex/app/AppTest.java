@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.elvovex.app.model.CartManager;
 import com.elvovex.app.util.ApiService;
 
@@ -63,6 +65,27 @@ public abstract class AppTest {
             @Override public void onError(String error) { done[0] = true; }
         });
         waitFor(() -> done[0]);
+    }
+
+    /** The backend's answer to a GET, through ApiService. */
+    protected static JSONObject get(String endpoint) {
+        JSONObject[] answer = {null};
+        ApiService.get(endpoint, new ApiService.ApiCallback() {
+            @Override public void onSuccess(JSONObject data) { answer[0] = data; }
+            @Override public void onSuccess(JSONArray data) {}
+            @Override public void onError(String error) { throw new AssertionError(error); }
+        });
+        waitFor(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** MainActivity on the given tab, its list filled from the stub. */
+    protected static MainActivity tab(int navId, int listId) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getBottomNav().setSelectedItemId(navId);
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> main.findViewById(listId) != null && ((RecyclerView) main.findViewById(listId)).getAdapter().getItemCount() > 0);
+        return main;
     }
 
     /** Starts the screen that the app asked for last, as Android would. */
