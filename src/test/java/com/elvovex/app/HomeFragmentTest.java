@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvovex.app.adapter.DemandAdapter;
+import com.elvovex.app.model.CartManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -40,6 +41,16 @@ public class HomeFragmentTest extends AppTest {
         assertEquals("12", text(R.id.tv_stat_workers));
         assertEquals("6", text(R.id.tv_stat_products));
         assertEquals("3", text(R.id.tv_stat_green));
+    }
+
+    @Test
+    public void theProductStripAddsToTheCart() {
+        home();
+        RecyclerView products = main.findViewById(R.id.rv_products);
+        waitFor(() -> products.getChildCount() > 0);
+        products.getChildAt(0).findViewById(R.id.btn_add_to_cart).performClick();
+        assertEquals(1, CartManager.getInstance(app).getTotalCount());
+        assertEquals(450, CartManager.getInstance(app).getTotalPrice());
     }
 
     @Test
