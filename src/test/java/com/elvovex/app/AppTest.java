@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.StubServer;
@@ -86,6 +88,16 @@ public abstract class AppTest {
         main.getSupportFragmentManager().executePendingTransactions();
         waitFor(() -> main.findViewById(listId) != null && ((RecyclerView) main.findViewById(listId)).getAdapter().getItemCount() > 0);
         return main;
+    }
+
+    /** The ids that an adapter's list holds once the reload that the action starts has come back. */
+    protected static List<Integer> idsAfter(List<JSONObject> shown, Runnable action) {
+        shown.clear();
+        action.run();
+        waitFor(() -> !shown.isEmpty());
+        List<Integer> ids = new ArrayList<>();
+        for (JSONObject item : shown) ids.add(item.optInt("id"));
+        return ids;
     }
 
     /** Starts the screen that the app asked for last, as Android would. */

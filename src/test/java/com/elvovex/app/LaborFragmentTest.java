@@ -12,35 +12,24 @@ import com.elvovex.app.adapter.DemandAdapter;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class LaborFragmentTest extends AppTest {
 
     private MainActivity main;
 
-    /** The ids listed once the reload that the action started has come back. */
-    private List<Integer> idsAfter(Runnable action) {
-        DemandAdapter adapter = (DemandAdapter) ((RecyclerView) main.findViewById(R.id.rv_demands)).getAdapter();
-        adapter.getData().clear();
-        action.run();
-        waitFor(() -> !adapter.getData().isEmpty());
-        List<Integer> ids = new ArrayList<>();
-        for (JSONObject demand : adapter.getData()) ids.add(demand.optInt("id"));
-        return ids;
-    }
-
     @Test
     public void theChipsAndTheKeywordSearchChangeTheList() {
         main = tab(R.id.nav_labor, R.id.rv_demands);
-        assertEquals(List.of(5, 4, 3, 2, 1), idsAfter(() -> click(main, R.id.chip_all)));
-        assertEquals(List.of(3, 1), idsAfter(() -> click(main, R.id.chip_urgent)));
-        assertEquals(List.of(5, 4, 2), idsAfter(() -> click(main, R.id.chip_normal)));
+        List<JSONObject> shown = ((DemandAdapter) ((RecyclerView) main.findViewById(R.id.rv_demands)).getAdapter()).getData();
+        assertEquals(List.of(5, 4, 3, 2, 1), idsAfter(shown, () -> click(main, R.id.chip_all)));
+        assertEquals(List.of(3, 1), idsAfter(shown, () -> click(main, R.id.chip_urgent)));
+        assertEquals(List.of(5, 4, 2), idsAfter(shown, () -> click(main, R.id.chip_normal)));
         EditText search = main.findViewById(R.id.et_search);
         search.setText(" 钢筋 ");
-        assertEquals(List.of(5), idsAfter(() -> search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)));
-        assertEquals(List.of(1), idsAfter(() -> click(main, R.id.chip_urgent)));
-        assertEquals(List.of(5, 1), idsAfter(() -> click(main, R.id.chip_all)));
+        assertEquals(List.of(5), idsAfter(shown, () -> search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)));
+        assertEquals(List.of(1), idsAfter(shown, () -> click(main, R.id.chip_urgent)));
+        assertEquals(List.of(5, 1), idsAfter(shown, () -> click(main, R.id.chip_all)));
     }
 
     @Test
