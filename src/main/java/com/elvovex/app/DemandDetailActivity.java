@@ -62,7 +62,7 @@ public class DemandDetailActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.tv_title)).setText(item.optString("title"));
         ((TextView) findViewById(R.id.tv_budget)).setText(getString(R.string.price_prefix, item.optInt("budget")));
         ((TextView) findViewById(R.id.tv_desc)).setText(item.optString("description"));
-        ((TextView) findViewById(R.id.tv_company)).setText(getString(R.string.location_prefix, item.optString("company_name")));
+        ((TextView) findViewById(R.id.tv_company)).setText(item.optString("company_name"));
         ((TextView) findViewById(R.id.tv_location)).setText(getString(R.string.location_prefix, item.optString("location")));
         ((TextView) findViewById(R.id.tv_duration)).setText(getString(R.string.duration_prefix, item.optInt("duration_days")));
         ((TextView) findViewById(R.id.tv_views)).setText(getString(R.string.views_prefix, item.optInt("view_count")));

@@ -119,4 +119,10 @@ public class ProductDetailActivity extends AppCompatActivity {
             layoutButtons.setVisibility(View.GONE);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ApiService.cancelAll("ProductDetailActivity");
+    }
 }

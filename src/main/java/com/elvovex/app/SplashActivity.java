@@ -26,6 +26,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private static final long SPLASH_DELAY = 2500;
     private static final long ANIM_DURATION = 1200;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,7 +137,7 @@ public class SplashActivity extends AppCompatActivity {
         progressAlpha.start();
 
         // Navigate after delay
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        handler.postDelayed(() -> {
             Intent intent;
             if (ApiService.isLoggedIn()) {
                 intent = new Intent(SplashActivity.this, MainActivity.class);
@@ -148,5 +149,12 @@ public class SplashActivity extends AppCompatActivity {
             // Finishing removes the splash from the back stack, so Back does not return here.
             finish();
         }, SPLASH_DELAY);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving before the delay opens nothing.
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.StubServer;
+
 public class PostDemandActivityTest extends AppTest {
 
     private PostDemandActivity form;
@@ -65,5 +67,17 @@ public class PostDemandActivityTest extends AppTest {
         assertEquals(app.getString(R.string.post_demand_check_input), ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
         assertEquals(5, get("/api/demands").optInt("total"));
+    }
+
+    @Test
+    public void aPostThatTimesOutIsNotSentAgain() throws InterruptedException {
+        openForm();
+        synchronized (StubServer.class) { // the stub takes it in only after the app stops waiting
+            fill("卫生间贴砖", "12");
+            Thread.sleep(17_000);
+        }
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(6, get("/api/demands").optInt("total"));
     }
 }

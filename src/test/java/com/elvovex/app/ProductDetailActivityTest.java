@@ -2,6 +2,7 @@ package com.elvovex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,6 +13,8 @@ import com.elvovex.app.model.CartManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.StubServer;
 
 public class ProductDetailActivityTest extends AppTest {
 
@@ -56,5 +59,15 @@ public class ProductDetailActivityTest extends AppTest {
         assertEquals("HRB400 螺纹钢", text(R.id.tv_name));
         assertFalse(shown(detail.findViewById(R.id.tv_green_badge)));
         assertFalse(shown(detail.findViewById(R.id.layout_bottom_buttons)));
+    }
+
+    @Test
+    public void leavingBeforeTheProductArrivesIsHarmless() {
+        Intent intent = new Intent(app, ProductDetailActivity.class).putExtra("id", 3);
+        synchronized (StubServer.class) { // the stub answers once this is let go
+            Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().destroy();
+        }
+        get("/api/demands"); // answered after the product list
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

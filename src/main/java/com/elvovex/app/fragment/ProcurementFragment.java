@@ -164,6 +164,7 @@ public class ProcurementFragment extends Fragment implements CartManager.OnCartC
             }
             @Override public void onError(String error) {
                 swipeRefresh.setRefreshing(false);
+                Toast.makeText(getContext(), getString(R.string.load_failed) + ": " + error, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -211,7 +211,7 @@ public class ApiService {
         return new java.util.HashMap<>();
     }
 
-    // 请求重试拦截器：IO 异常时重试，GET 请求在响应失败时也重试
+    // 请求重试拦截器：GET 请求在 IO 异常或服务器错误 (5xx) 时重试，最后一次的响应原样返回
     private static class RetryInterceptor implements Interceptor {
         @Override
         public Response intercept(Chain chain) throws IOException {
@@ -220,13 +220,13 @@ public class ApiService {
             for (int i = 0; i <= MAX_RETRIES; i++) {
                 try {
                     Response response = chain.proceed(request);
-                    if (response.isSuccessful() || !request.method().equals("GET")) {
+                    if (response.isSuccessful() || !request.method().equals("GET") || response.code() < 500 || i == MAX_RETRIES) {
                         return response;
                     }
                     response.close();
                 } catch (IOException e) {
                     lastException = e;
-                    if (i == MAX_RETRIES) throw e;
+                    if (i == MAX_RETRIES || !request.method().equals("GET")) throw e;
                 }
                 try {
                     Thread.sleep((i + 1) * 500L);
