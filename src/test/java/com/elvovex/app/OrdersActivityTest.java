@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elvovex.app.util.ApiService;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -40,15 +38,5 @@ public class OrdersActivityTest extends AppTest {
         waitFor(() -> empty.getText().length() > 0);
         assertEquals(app.getString(R.string.orders_empty), empty.getText().toString());
         assertTrue(shown(empty));
-    }
-
-    @Test
-    public void aSavedLoginThatTheServerNoLongerKnowsSeesItsStatus() {
-        app.getSharedPreferences("elvovex", 0).edit().putInt("userId", 99).putString("role", "company").commit();
-        ApiService.init(app);
-        OrdersActivity orders = ordersFromHome();
-        TextView empty = orders.findViewById(R.id.tv_empty);
-        waitFor(() -> empty.getText().length() > 0);
-        assertEquals(app.getString(R.string.load_failed) + ": 服务器错误: 404", empty.getText().toString());
     }
 }

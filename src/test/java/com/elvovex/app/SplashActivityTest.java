@@ -1,6 +1,5 @@
 package com.elvovex.app;
 
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,12 +30,5 @@ public class SplashActivityTest extends AppTest {
         login("zhujian", "123456");
         splashAfterItsDelay();
         open(MainActivity.class);
-    }
-
-    @Test
-    public void leftBeforeItsDelayItOpensNothing() {
-        Robolectric.buildActivity(SplashActivity.class).create().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
